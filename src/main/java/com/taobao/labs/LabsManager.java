@@ -88,6 +88,7 @@ public class LabsManager {
 
             ArrayList<MtopTaobaoClientGetBundleListResponseData.Item> bundleList = (ArrayList) outputDo.getData().getBundleList();
             if ( bundleList == null ) return labsMap;
+            LinkedHashMap<String, LabInfo> downloadedLabs = findDownloadedLabs();
 
             for (int i = 0; i < bundleList.size(); ++i) {
                 LabInfo labInfo = new LabInfo();
@@ -100,8 +101,8 @@ public class LabsManager {
                 labInfo.version = item.getVersion();
                 labInfo.type = item.getType();
 
-                if (labsMap.containsKey(labInfo.name)) {
-                    if (!TextUtils.equals(labsMap.get(labInfo.name).version, labInfo.version)){
+                if (downloadedLabs.containsKey(labInfo.name)) {
+                    if (!TextUtils.equals(downloadedLabs.get(labInfo.name).version, labInfo.version)){
                         labInfo.state = LAB_CAN_UPGRADE;
                     } else {
                         labInfo.state = LAB_DOWNLOADED;

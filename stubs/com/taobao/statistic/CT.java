@@ -1,0 +1,6 @@
+// Stand-in for the analytics service's control types.
+package com.taobao.statistic;
+
+public enum CT {
+    Check
+}

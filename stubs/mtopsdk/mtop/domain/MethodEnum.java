@@ -1,0 +1,6 @@
+// Stand-in for the server API client's request methods.
+package mtopsdk.mtop.domain;
+
+public enum MethodEnum {
+    POST
+}
