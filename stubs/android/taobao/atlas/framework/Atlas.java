@@ -57,12 +57,15 @@ public class Atlas {
         // a new name for each package, as the platform reads a path's package once
         File folder = new File(dir, location);
         BundleImpl older = bundles.get(location);
-        File installed;
+        File installed = null;
         try {
             Files.createDirectories(folder.toPath());
             installed = File.createTempFile("bundle", ".apk", folder);
             Files.copy(file.toPath(), installed.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
+            if (installed != null) {
+                installed.delete();
+            }
             throw new BundleException("can't install " + location, e);
         }
         if (older != null) {
