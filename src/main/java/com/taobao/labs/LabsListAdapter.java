@@ -81,9 +81,9 @@ public class LabsListAdapter extends ListBaseAdapter {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                     TBS.Adv.ctrlClicked(CT.Check, lab.name, new String[]{"isChecked=" + isChecked});
-                    if (lab.state == LabsManager.LAB_DOWNLOADED) {
+                    if (lab.state == LabsManager.LAB_DOWNLOADED || (!isChecked && lab.state == LabsManager.LAB_CAN_UPGRADE)) {
                         LabsManager.getInstance().startLab(mContext, lab, isChecked);
-                    } else {
+                    } else if (isChecked) {
                         LabDownloaderListener listener =
                                 new LabDownloaderListener(mContext, lab, holder.stateButton, holder.checkBox);
                         boolean isStart = LabsManager.getInstance().startDownloadLab(mContext, lab, listener);

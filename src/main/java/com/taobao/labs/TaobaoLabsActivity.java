@@ -87,9 +87,9 @@ public class TaobaoLabsActivity extends CustomBaseActivity {
         reboot_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                System.exit(0);
                 Nav.from(TaobaoLabsActivity.this).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .toUri("http://m.taobao.com/");
+                System.exit(0);
             }
         });
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.taobao.atlas.framework.Atlas;
 
 import org.junit.After;
@@ -101,6 +103,18 @@ public class LabsServerTest {
         assertNull(Atlas.getInstance().getBundle(SAMPLE));
     }
 
+    @Test
+    public void switchingOffAnOlderInstalledLabStopsItWithoutDownloading() throws Exception {
+        Atlas.getInstance().installBundle(SAMPLE, new File("target/labs-old/samplelab.apk")).start();
+        saved().edit().putBoolean(SAMPLE, true).commit();
+        TaobaoLabsActivity activity = LabsScreen.open();
+        LabsScreen.row(activity, "示例实验").performClick();
+        assertEquals(Bundle.RESOLVED, Atlas.getInstance().getBundle(SAMPLE).getState());
+        assertFalse(saved().getBoolean(SAMPLE, true));
+        assertFalse(new File(activity.getFilesDir(), "samplelab.apk").exists());
+    }
+
+    /** Switches the sample lab on, waits for the toast, and checks the failure set off no further download. */
     private static void switchOnAndWaitForToast(TaobaoLabsActivity activity) throws Exception {
         LabsScreen.row(activity, "示例实验").performClick();
         LabsScreen.waitFor(new Callable<Boolean>() {
@@ -109,5 +123,12 @@ public class LabsServerTest {
                 return ShadowToast.getTextOfLatestToast() != null;
             }
         });
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("download".equals(thread.getName())) {
+                thread.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
