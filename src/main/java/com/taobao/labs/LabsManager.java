@@ -58,14 +58,14 @@ public class LabsManager {
         silentWallInfo.name = "silent_wall_advance";
         silentWallInfo.info = "后台状态下关闭进程，隔绝一切自启动";
         silentWallInfo.title = "静默防火墙";
-        silentWallInfo.state = 1;
+        silentWallInfo.state = LAB_DOWNLOADED;
         labsMap.put(silentWallInfo.name, silentWallInfo);
 
         LabInfo activityTransitionLabInfo = new LabInfo();
         activityTransitionLabInfo.name = "activity_transition";
         activityTransitionLabInfo.info = "开启Android L中Activity跳转的特效";
         activityTransitionLabInfo.title = "Activity Transition";
-        activityTransitionLabInfo.state = 1;
+        activityTransitionLabInfo.state = LAB_DOWNLOADED;
         labsMap.put(activityTransitionLabInfo.name, activityTransitionLabInfo);
 
         return labsMap;
