@@ -19,7 +19,6 @@ import com.taobao.tao.util.TaoHelper;
 import com.taobao.update.DefaultDownloader;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -82,11 +81,11 @@ public class LabsManager {
 
         if(response.isApiSuccess()) {
 
-            MtopTaobaoClientGetBundleListResponse outputDo = (MtopTaobaoClientGetBundleListResponse) (Object) MtopConvert.jsonToOutputDO(response.getBytedata(),MtopTaobaoClientGetBundleListResponse.class);
+            MtopTaobaoClientGetBundleListResponse outputDo = MtopConvert.jsonToOutputDO(response.getBytedata(),MtopTaobaoClientGetBundleListResponse.class);
 
             if (outputDo == null || outputDo.getData() == null) return labsMap;
 
-            ArrayList<MtopTaobaoClientGetBundleListResponseData.Item> bundleList = (ArrayList) outputDo.getData().getBundleList();
+            List<MtopTaobaoClientGetBundleListResponseData.Item> bundleList = outputDo.getData().getBundleList();
             if ( bundleList == null ) return labsMap;
             LinkedHashMap<String, LabInfo> downloadedLabs = findDownloadedLabs();
 
@@ -237,7 +236,7 @@ public class LabsManager {
             }
             BundleImpl bundleImpl = (BundleImpl) bundle;
             if(!bundleImpl.getArchive().isDexOpted()) {
-                ((BundleImpl) bundle).optDexFile();
+                bundleImpl.optDexFile();
             }
             bundle.start();
         } catch (BundleException e) {
