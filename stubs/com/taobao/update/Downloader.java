@@ -4,7 +4,7 @@ package com.taobao.update;
 public interface Downloader {
 
     interface OnDownloaderListener {
-        void onDownloadProgress(int process);
+        void onDownloadProgress(int progress);
 
         void onDownloadError(int errorCode, String msg);
 

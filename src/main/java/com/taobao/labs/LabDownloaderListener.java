@@ -27,7 +27,7 @@ public class LabDownloaderListener implements Downloader.OnDownloaderListener {
     }
 
     @Override
-    public void onDownloadProgress(int process) {}
+    public void onDownloadProgress(int progress) {}
 
     @Override
     public void onDownloadError(int errorCode, String msg) {

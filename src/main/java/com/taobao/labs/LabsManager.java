@@ -213,18 +213,18 @@ public class LabsManager {
     }
 
 
-    public boolean installLab(Context context, String apkPatch) {
-        if (TextUtils.isEmpty(apkPatch)) {
+    public boolean installLab(Context context, String apkPath) {
+        if (TextUtils.isEmpty(apkPath)) {
             return false;
         }
 
-        File labFile = new File(apkPatch);
+        File labFile = new File(apkPath);
 
         if (!labFile.exists()) {
             return false;
         }
 
-        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPatch, 0);
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
         if (info == null) {
             return false;
         }
