@@ -40,13 +40,13 @@ public class LabsListAdapter extends ListBaseAdapter {
         if (view != null) {
             final VH holder = new VH();
 
-            holder.title = (TextView) view.findViewById(R.id.labtitle);
+            holder.title = view.findViewById(R.id.labtitle);
             Log.e("respatch", "title id = " +R.id.labtitle );
-            holder.desc = (TextView) view.findViewById(R.id.subTitle);
+            holder.desc = view.findViewById(R.id.subTitle);
             Log.e("respatch", "subTitle id = " +R.id.subTitle );
-            holder.stateButton = (Button)view.findViewById(R.id.stateButton);
+            holder.stateButton = view.findViewById(R.id.stateButton);
             Log.e("respatch", "stateButton id = " +R.id.stateButton );
-            holder.checkBox = (CheckBox)view.findViewById(R.id.checkBox);
+            holder.checkBox = view.findViewById(R.id.checkBox);
             Log.e("respatch", "checkBox id = " +R.id.checkBox );
             holder.checkBox.setClickable(false);
             view.setOnClickListener(new View.OnClickListener() {

@@ -83,7 +83,7 @@ public class TaobaoLabsActivity extends CustomBaseActivity {
         PatchResult result = PatchMain.canHook(this);
         isSupportHook = result.isSuccess();
 
-        reboot_btn = (Button) findViewById(R.id.btn_apply);
+        reboot_btn = findViewById(R.id.btn_apply);
         reboot_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class TaobaoLabsActivity extends CustomBaseActivity {
 
     private void initListView() {
 
-        listView = (ListRichView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         listView.removeDefaultTip();
         listView.enableAutoLoad(false);
