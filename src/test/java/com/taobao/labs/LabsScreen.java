@@ -26,7 +26,7 @@ final class LabsScreen {
 
     static TaobaoLabsActivity open() throws Exception {
         TaobaoLabsActivity activity = Robolectric.buildActivity(TaobaoLabsActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        final ListView list = activity.findViewById(R.id.listView);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -53,10 +53,10 @@ final class LabsScreen {
     /** The screen as a person sees it: title, header, each row, a dialog, the latest toast. */
     static String describe(TaobaoLabsActivity activity) {
         StringBuilder screen = new StringBuilder("title: " + activity.getActionBar().getTitle() + "\n");
-        ListView list = (ListView) activity.findViewById(R.id.listView);
+        ListView list = activity.findViewById(R.id.listView);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            TextView title = (TextView) child.findViewById(R.id.labtitle);
+            TextView title = child.findViewById(R.id.labtitle);
             if (title == null) {
                 screen.append("header: ").append(((TextView) child).getText()).append('\n');
             } else {

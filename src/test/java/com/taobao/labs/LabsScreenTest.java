@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.taobao.atlas.framework.Atlas;
 
 import com.taobao.labsManager.R;
@@ -98,7 +99,7 @@ public class LabsScreenTest {
         assertFalse(saved().getBoolean(SAMPLE, true));
     }
 
-    static android.content.SharedPreferences saved() {
+    static SharedPreferences saved() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(LabsManager.LAB_NAME, Context.MODE_PRIVATE);
     }
 }
